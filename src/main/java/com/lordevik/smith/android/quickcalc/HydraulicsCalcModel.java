@@ -543,7 +543,7 @@ public class HydraulicsCalcModel {
 		
 		// Flow Rate
 		if (this.isFlowRateMetric()) {
-			sb.append("Flow Rate: ").append(this.getFlowRate()).append(" m<sup>3</sup>/min").append("<br>");
+			sb.append("Flow Rate: ").append(this.getFlowRate()).append(" lpm").append("<br>");
 		} else {
 			sb.append("Flow Rate: ").append(this.getFlowRate()).append(" gpm").append("<br>");
 		}

@@ -313,7 +313,8 @@ public class HydraulicsCalcModel {
 	/**
 	 * Runs calcTfa first, so a TFA set by hand is always replaced by the area summed from the jet
 	 * fields. Outputs are written only when mud weight times flow squared and the TFA term are
-	 * both above zero. Otherwise the previous results stay as they were.
+	 * both above zero. Otherwise the previous results stay as they were, as the HSI does while the
+	 * bit size is zero.
 	 */
 	public void recalculate() {
 		// Perform calculation
@@ -395,8 +396,10 @@ public class HydraulicsCalcModel {
 			}
 
 			// Jet HSI
-			BigDecimal rHSI = rHHP.divide(new BigDecimal("3.14159").multiply(lBitSize).multiply(lBitSize.divide(new BigDecimal("4"), 6, RoundingMode.HALF_UP)), 6, RoundingMode.HALF_UP);
-			setJetHSI(rHSI);
+			if (lBitSize.compareTo(BigDecimal.ZERO) > 0) {
+				BigDecimal rHSI = rHHP.divide(new BigDecimal("3.14159").multiply(lBitSize).multiply(lBitSize.divide(new BigDecimal("4"), 6, RoundingMode.HALF_UP)), 6, RoundingMode.HALF_UP);
+				setJetHSI(rHSI);
+			}
 			
 			// Jet Velocity
 			BigDecimal rVel = lFlowRate.divide(new BigDecimal("3.1169").multiply(lTfa), 6, RoundingMode.HALF_UP);
@@ -460,17 +463,19 @@ public class HydraulicsCalcModel {
 				if (getJetCDiffuse()) { tempFloatD = tempFloatD.multiply(new BigDecimal("-1")); }
 				if (isJetSizeMetric()) { tempFloatD = tempFloatD.divide(new BigDecimal("0.79375"), 40, RoundingMode.HALF_UP); }
 				
-				tempFloatC = jetSizeToTFA(tempFloatD);
-				tempFloatM = tempFloatM.add(jetSizeToTFA(tempFloatD)); 
+				for (int i = 0; i < getJetCQty(); i++) {
+					tempFloatC = tempFloatC.add(jetSizeToTFA(tempFloatD));
+				}
+				tempFloatM = tempFloatM.add(tempFloatC); 
 			}
 		}
 
 		BigDecimal temp2 = new BigDecimal("0");
 		if (tempFloatC.compareTo(temp2) > 0) {
-			// Center flow is the center jet's share of the total area as a percent. For example,
-			// 0.1 of 0.4 gives 250.5 / 10 = 25.05, which setCenterFlow rounds to 25.1. With no
-			// center jet it stays 0.
-			temp2 = tempFloatC.divide(tempFloatM, 40, RoundingMode.HALF_UP).multiply(new BigDecimal("1000")).add(new BigDecimal("0.5"));
+			// Center flow is the center jets' share of the total area as a percent. For example,
+			// 0.1 of 0.4 gives 250 / 10 = 25, which setCenterFlow keeps as 25.0. With no center
+			// jet it stays 0.
+			temp2 = tempFloatC.divide(tempFloatM, 40, RoundingMode.HALF_UP).multiply(new BigDecimal("1000"));
 			setCenterFlow(temp2.divide(new BigDecimal("10"), 40, RoundingMode.HALF_UP));
 		} else {
 			setCenterFlow(tempFloatC);

@@ -69,8 +69,13 @@ public class HydraulicsCalcModelTest {
 		model.setJetCQty(1);
 		model.setJetCSize(new BigDecimal("12"));
 		model.calcTfa();
-		assertEquals(new BigDecimal("25.1"), model.getCenterFlow());
+		assertEquals(new BigDecimal("25.0"), model.getCenterFlow());
 		assertEquals("12 12 12 C12 ", model.getJetSizes());
+
+		model.setJetCQty(2);
+		model.calcTfa();
+		assertEquals(new BigDecimal("0.552"), model.getTfa());
+		assertEquals(new BigDecimal("40.0"), model.getCenterFlow());
 	}
 
 	@Test
@@ -94,5 +99,12 @@ public class HydraulicsCalcModelTest {
 		assertEquals(new BigDecimal("1264"), model.getDeltaPBit());
 		assertEquals(new BigDecimal("295"), model.getJetHHP());
 		assertEquals(new BigDecimal("388"), model.getJetVelocity());
+
+		// without a bit size only the HSI, which divides by the bit's area, stays as it was
+		model.setJet1Qty(3);
+		model.setBitSize(BigDecimal.ZERO);
+		model.recalculate();
+		assertEquals(new BigDecimal("316"), model.getDeltaPBit());
+		assertEquals(new BigDecimal("5.20"), model.getJetHSI());
 	}
 }

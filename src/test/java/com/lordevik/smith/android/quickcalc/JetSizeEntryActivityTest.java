@@ -84,7 +84,7 @@ public class JetSizeEntryActivityTest {
 		assertEquals("12 12 12 C10D ", ((TextView) calc.findViewById(R.id.tvJetSizeValue)).getText().toString());
 		assertEquals("0.442", ((TextView) calc.findViewById(R.id.tvTAValue)).getText().toString());
 		assertEquals("709", ((TextView) calc.findViewById(R.id.tvDeltaPBitValue)).getText().toString());
-		assertEquals("25.1", ((TextView) calc.findViewById(R.id.tvCenterFlowValue)).getText().toString());
+		assertEquals("25.0", ((TextView) calc.findViewById(R.id.tvCenterFlowValue)).getText().toString());
 	}
 
 	@Test

@@ -24,6 +24,8 @@ import android.widget.Toast;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CalculationEntryActivity extends Activity {   
 
@@ -68,14 +70,15 @@ public class CalculationEntryActivity extends Activity {
 	static final int JET_ENTRY_SCREEN = 0;
 	static final int UNIT_SELECTION_SCREEN = 1;
 
-	// decimal format instances for displaying numeric field values as strings to the user
-	static protected final DecimalFormat DF1 = new DecimalFormat("###.###");
+	// decimal format instances for displaying numeric field values as strings to the user; the
+	// point is "." in every locale, since the text is read back with new BigDecimal
+	static protected final DecimalFormat DF1 = new DecimalFormat("###.###", DecimalFormatSymbols.getInstance(Locale.US));
 	/**
 	 * One decimal at most, e.g. 350.27 shows as "350.3"; DF3 drops decimals, e.g. 12.7 shows as
 	 * "13".
 	 */
-	static protected final DecimalFormat DF2 = new DecimalFormat("###.#");
-	static protected final DecimalFormat DF3 = new DecimalFormat("###");
+	static protected final DecimalFormat DF2 = new DecimalFormat("###.#", DecimalFormatSymbols.getInstance(Locale.US));
+	static protected final DecimalFormat DF3 = new DecimalFormat("###", DecimalFormatSymbols.getInstance(Locale.US));
 
 	private HydraulicsCalcModel _hydraulicsCalcModel;
 
@@ -418,23 +421,23 @@ public class CalculationEntryActivity extends Activity {
 	}
 
 	/**
-	 * Empty fields leave the model value unchanged. Non-empty text must parse as a BigDecimal, or
-	 * NumberFormatException is thrown.
+	 * Fields without a digit, such as an empty one or a lone ".", leave the model value unchanged.
+	 * The decimal inputs let through only digits and one ".", so any other text parses.
 	 */
 	private void setCalcModelInput(){
 		//populate the model with current field values in the UI
 
-		if (_editBitSize.getText().toString().length() > 0)
+		if (_editBitSize.getText().toString().matches(".*\\d.*"))
 			_hydraulicsCalcModel.setBitSize(new BigDecimal(_editBitSize.getText().toString()));
 
 		// TFA comes back from its display text, so that text must stay plain numeric.
-		if (_tvTAValue.getText().toString().length() > 0)
+		if (_tvTAValue.getText().toString().matches(".*\\d.*"))
 			_hydraulicsCalcModel.setTfa(new BigDecimal(_tvTAValue.getText().toString()));
 
-		if (_editMW.getText().toString().length() > 0)
+		if (_editMW.getText().toString().matches(".*\\d.*"))
 			_hydraulicsCalcModel.setMudWeight(new BigDecimal(_editMW.getText().toString()));
 
-		if (_editFlowRate.getText().toString().length() > 0)
+		if (_editFlowRate.getText().toString().matches(".*\\d.*"))
 			_hydraulicsCalcModel.setFlowRate(new BigDecimal(_editFlowRate.getText().toString()));
 
 		// Results are computed only here, after every input has been applied.

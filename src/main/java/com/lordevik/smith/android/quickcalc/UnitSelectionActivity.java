@@ -76,6 +76,13 @@ public class UnitSelectionActivity extends Activity {
 	private BigDecimal _tfa;
 	private BigDecimal _mudWeight;
 	private BigDecimal _flowRate;
+	// The unit each value above is in now, metric or not; it follows the spinner, while the
+	// model's flag changes only on OK.
+	private boolean _bitSizeMetric;
+	private boolean _jetSizeMetric;
+	private boolean _tfaMetric;
+	private boolean _mudWeightMetric;
+	private boolean _flowRateMetric;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +144,11 @@ public class UnitSelectionActivity extends Activity {
 		_tfa = _hydraulicsCalcModel.getTfa();
 		_mudWeight = _hydraulicsCalcModel.getMudWeight();
 		_flowRate = _hydraulicsCalcModel.getFlowRate();
+		_bitSizeMetric = _hydraulicsCalcModel.isBitSizeMetric();
+		_jetSizeMetric = _hydraulicsCalcModel.isJetSizeMetric();
+		_tfaMetric = _hydraulicsCalcModel.isTfaMetric();
+		_mudWeightMetric = _hydraulicsCalcModel.isMudWeightMetric();
+		_flowRateMetric = _hydraulicsCalcModel.isFlowRateMetric();
 	}
 	
 	private void initSpinnerEvents(){
@@ -154,17 +166,18 @@ public class UnitSelectionActivity extends Activity {
 
 		{
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-				// Converts only when the chosen unit differs from the model's current unit; zero
-				// counts as no value and is left as is.
+				// Converts only when the chosen unit differs from the unit the value is in now;
+				// zero counts as no value and is left as is.
 				if (_bitSize.compareTo(new BigDecimal(0)) > 0 ) { //value present on screen
-					if (pos == 0 && _hydraulicsCalcModel.isBitSizeMetric()) {
+					if (pos == 0 && _bitSizeMetric) {
 						// 25.4 mm per inch, rounded to one decimal: 215.9 mm becomes 8.5 in and
 						// 8.5 in becomes 215.9 mm.
 						_bitSize = _bitSize.divide(BigDecimal.valueOf(25.4), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
-					} else if (pos == 1 && !_hydraulicsCalcModel.isBitSizeMetric()) {
+					} else if (pos == 1 && !_bitSizeMetric) {
 						_bitSize = _bitSize.multiply(BigDecimal.valueOf(25.4), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
 					}
-				}				
+				}
+				_bitSizeMetric = pos == 1;
 			}
 			
 			public void onNothingSelected(AdapterView<?> parent) 
@@ -182,20 +195,20 @@ public class UnitSelectionActivity extends Activity {
 		{ 
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				// No zero check here; a zero jet size stays zero either way.
-				if (pos == 0 && _hydraulicsCalcModel.isJetSizeMetric()){
+				if (pos == 0 && _jetSizeMetric){
 					//converting to 32nds
 					_jetSize1 = _jetSize1.divide(BigDecimal.valueOf(0.79375), MC1).setScale(0, BigDecimal.ROUND_HALF_UP);
 					_jetSize2 = _jetSize2.divide(BigDecimal.valueOf(0.79375), MC1).setScale(0, BigDecimal.ROUND_HALF_UP);
 					_jetSize3 = _jetSize3.divide(BigDecimal.valueOf(0.79375), MC1).setScale(0, BigDecimal.ROUND_HALF_UP);
 					_jetSizeCentral = _jetSizeCentral.divide(BigDecimal.valueOf(0.79375), MC1).setScale(0, BigDecimal.ROUND_HALF_UP);
-				} else if (pos == 1 && !_hydraulicsCalcModel.isJetSizeMetric()){
+				} else if (pos == 1 && !_jetSizeMetric){
 					// converting to mm
 					_jetSize1 = _jetSize1.multiply(BigDecimal.valueOf(0.79375), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
 					_jetSize2 = _jetSize2.multiply(BigDecimal.valueOf(0.79375), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
 					_jetSize3 = _jetSize3.multiply(BigDecimal.valueOf(0.79375), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
 					_jetSizeCentral = _jetSizeCentral.multiply(BigDecimal.valueOf(0.79375), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
 				}
-				
+				_jetSizeMetric = pos == 1;
 			}
 			
 			public void onNothingSelected(AdapterView<?> parent) 
@@ -213,14 +226,15 @@ public class UnitSelectionActivity extends Activity {
 		{ 
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				if (_tfa.compareTo(new BigDecimal(0)) > 0 ) { //value present on screen
-					if (pos == 0 && _hydraulicsCalcModel.isTfaMetric()) {
+					if (pos == 0 && _tfaMetric) {
 						// 645.16 mm² per in²: 322.6 mm² becomes 0.50 in², rounded to 0.5.
 						_tfa = _tfa.divide(BigDecimal.valueOf(645.16), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
-					} else if (pos == 1 && !_hydraulicsCalcModel.isTfaMetric()) {
+					} else if (pos == 1 && !_tfaMetric) {
 						// 0.5 in² becomes 322.58 mm², rounded to 322.6.
 						_tfa = _tfa.multiply(BigDecimal.valueOf(645.16), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
 					}
-				}				
+				}
+				_tfaMetric = pos == 1;
 			}
 			
 			public void onNothingSelected(AdapterView<?> parent) 
@@ -240,13 +254,14 @@ public class UnitSelectionActivity extends Activity {
 				if (_mudWeight.compareTo(new BigDecimal(0)) > 0 ) { //value present on screen
 					// Mud weight runs the other way: reaching position 0 multiplies. 1.2 becomes
 					// 10.012, rounded to 10.0.
-					if (pos == 0 && _hydraulicsCalcModel.isMudWeightMetric()) {
+					if (pos == 0 && _mudWeightMetric) {
 						_mudWeight = _mudWeight.multiply(BigDecimal.valueOf(8.34351145038167), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
-					} else if (pos == 1 && !_hydraulicsCalcModel.isMudWeightMetric()) {
+					} else if (pos == 1 && !_mudWeightMetric) {
 						// 10.0 becomes 1.1985, rounded to 1.2.
 						_mudWeight = _mudWeight.divide(BigDecimal.valueOf(8.34351145038167), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
 					}
-				}				
+				}
+				_mudWeightMetric = pos == 1;
 			}
 			
 			public void onNothingSelected(AdapterView<?> parent) 
@@ -264,14 +279,15 @@ public class UnitSelectionActivity extends Activity {
 		{ 
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				if (_flowRate.compareTo(new BigDecimal(0)) > 0 ) { //value present on screen
-					if (pos == 0 && _hydraulicsCalcModel.isFlowRateMetric()) {
+					if (pos == 0 && _flowRateMetric) {
 						// 1892.7 becomes 500.0 (499.99 before rounding).
 						_flowRate = _flowRate.divide(BigDecimal.valueOf(3.78541), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
-					} else if (pos == 1 && !_hydraulicsCalcModel.isFlowRateMetric()) {
+					} else if (pos == 1 && !_flowRateMetric) {
 						// 500 becomes 1892.705, rounded to 1892.7.
 						_flowRate = _flowRate.multiply(BigDecimal.valueOf(3.78541), MC1).setScale(1, BigDecimal.ROUND_HALF_UP);
 					}
-				}				
+				}
+				_flowRateMetric = pos == 1;
 			}
 			
 			public void onNothingSelected(AdapterView<?> parent) 

@@ -86,6 +86,15 @@ public class CalculationEntryActivityTest {
 	}
 
 	@Test
+	public void aFieldWithoutADigitIsLeftOutOfTheCalculation() {
+		edit(R.id.editBitSize).setText(".");
+		edit(R.id.editMW).requestFocus(); // bit size loses focus
+
+		assertEquals(0, model.getBitSize().signum());
+		assertEquals("0", text(R.id.tvDeltaPBitValue));
+	}
+
+	@Test
 	public void rowTapFocusesItsFieldAndTapOnALoneZeroEmptiesIt() {
 		EditText mw = edit(R.id.editMW);
 		((View) mw.getParent()).performClick();

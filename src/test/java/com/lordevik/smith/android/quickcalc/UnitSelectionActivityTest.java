@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,13 @@ public class UnitSelectionActivityTest {
 				shadow.getResultCode(), shadow.getResultIntent());
 	}
 
+	private void assertImperialInputs() {
+		assertEquals("8.5", text(R.id.editBitSize));
+		assertEquals("10", text(R.id.editMW));
+		assertEquals("500", text(R.id.editFlowRate));
+		assertEquals("12 12 12 ", text(R.id.tvJetSizeValue));
+	}
+
 	@Test
 	public void okConvertsTheValuesToTheChosenUnitsAndBack() {
 		edit(R.id.editFlowRate).onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -118,13 +126,35 @@ public class UnitSelectionActivityTest {
 		choose(units, 0, CONVERTED);
 		ok(units);
 
-		assertEquals("8.5", text(R.id.editBitSize));
-		assertEquals("10", text(R.id.editMW));
-		assertEquals("500", text(R.id.editFlowRate));
-		assertEquals("12 12 12 ", text(R.id.tvJetSizeValue));
+		assertImperialInputs();
 		assertEquals("in.", text(R.id.tvBitSizeUnit));
 		assertEquals("12", app.getSharedPreferences(JetSizeEntryActivity.PREFS_NAME, Context.MODE_PRIVATE)
 				.getString(JetSizeEntryActivity.JET1_SIZE, null));
+	}
+
+	@Test
+	public void choosingAUnitAndBackBeforeOkLeavesTheValues() {
+		UnitSelectionActivity units = openUnits();
+		choose(units, 1, R.id.spinTA);
+		choose(units, 1, CONVERTED);
+		choose(units, 0, R.id.spinTA);
+		choose(units, 0, CONVERTED);
+		ok(units);
+
+		assertImperialInputs();
+		assertEquals("0.331", text(R.id.tvTAValue));
+	}
+
+	/** A sandbox of its own, so the calculation screen's number formats are made in this locale. */
+	@Test
+	@Config(qualifiers = "de-rDE", instrumentedPackages = "com.lordevik.smith.android.quickcalc")
+	public void aCommaLocaleStillShowsAndReadsPlainNumbers() {
+		UnitSelectionActivity units = openUnits();
+		choose(units, 1, R.id.spinBitSize);
+		ok(units);
+
+		assertEquals("215.9", text(R.id.editBitSize));
+		assertEquals("0.331", text(R.id.tvTAValue));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ public class SplashScreenActivity extends Activity {
 	
 	protected Splash splash = new Splash("http://www.bitmaker.example/onyxIIm", R.drawable.onyx_bit, 0);
 	private long splashDelay = 2000;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +46,15 @@ public class SplashScreenActivity extends Activity {
 			}
 		};
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, splashDelay);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early, by back for one, must not still open the main screen.
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

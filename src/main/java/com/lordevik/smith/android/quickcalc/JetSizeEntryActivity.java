@@ -138,7 +138,7 @@ public class JetSizeEntryActivity extends Activity  {
     	// Recall jet values from previous invocation.  These will be
     	// default values if the application is just being started for
     	// the first time.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// Stored values are the spinner texts written by persistToSharedPrefs, so they parse back
 		// as numbers. Any key never saved yields "0".
 		_hydraulicsCalcModel.setJet1Qty(Integer.parseInt(settings.getString(JET1_QTY, "0")));
@@ -256,7 +256,7 @@ public class JetSizeEntryActivity extends Activity  {
 	 * the caller.
 	 */
 	private void persistToSharedPrefs() {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		// Save the spinner values to SharedPreferences
         SharedPreferences.Editor editor = settings.edit();

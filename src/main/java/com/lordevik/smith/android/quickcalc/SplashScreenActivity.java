@@ -87,7 +87,7 @@ public class SplashScreenActivity extends Activity {
 	 */
 	private void setSplashFromRotation() {
         // Restore preferences
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		int iSplashType = settings.getInt(SPLASH_TYPE, 2);
 

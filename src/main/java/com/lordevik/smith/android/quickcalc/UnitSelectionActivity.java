@@ -313,7 +313,7 @@ public class UnitSelectionActivity extends Activity {
 	 * last four spinners store a unit choice only; no value here is converted for them.
 	 */
 	private void persistToSharedPrefs(){
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(BIT_SIZE, _spinBitSize.getSelectedItemPosition());
 		editor.putInt(JET_SIZE, _spinJetSize.getSelectedItemPosition());
@@ -331,7 +331,7 @@ public class UnitSelectionActivity extends Activity {
 	
 	private void initModelFromSharedPrefs(){
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	//Restore preferences
 		_hydraulicsCalcModel.setBitSizeMetric((settings.getInt(BIT_SIZE, 0) == 1) ? true : false);
 		_hydraulicsCalcModel.setJetSizeMetric((settings.getInt(JET_SIZE, 0) == 1) ? true : false);

@@ -320,10 +320,6 @@ public class HydraulicsCalcModel {
 		// Perform calculation
 		calcTfa();
 
-		BigDecimal aBitSize = new BigDecimal("0");
-		BigDecimal aMudWeight = new BigDecimal("0");
-		BigDecimal aFlowRate = new BigDecimal("0");
-		BigDecimal aTfa = new BigDecimal("0");
 		BigDecimal aDischargeCoef = new BigDecimal(".98");
 		
 		BigDecimal lMudWeight;
